@@ -72,7 +72,7 @@ public class MimbServiceExportFacade extends MimbServiceFacade {
 
     final String tempXmiFilePath = memento.getTempXmiFilePath();
     if( tempXmiFilePath == null ) throw new CommandFaultException( "Cannot find the imported XML file." );
-    final List xmiFileList = new ArrayList();
+    final ArrayList xmiFileList = new ArrayList();
     xmiFileList.add( new BridgeFileParameterInfo( "File",
                                                   "File",
                                                   tempXmiFilePath,
@@ -83,7 +83,7 @@ public class MimbServiceExportFacade extends MimbServiceFacade {
      * Compose bridge parameter list
      */
 
-    final List bridgeParameterList = new ArrayList();
+    final ArrayList bridgeParameterList = new ArrayList();
     final GetBridgeInformationResponseBridgeParameter[] gbibparr = memento.getExportBridgeParameters();
     for( int i = 0; i < gbibparr.length; i ++ ) {
       final GetBridgeInformationResponseBridgeParameter gbibp = gbibparr[ i ];

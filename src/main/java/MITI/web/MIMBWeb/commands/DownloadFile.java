@@ -51,6 +51,7 @@ public class DownloadFile implements Command {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                this.streamFile(httpResponse, fname, defaultName);
             }
         } 
         else if ( _DIRECTORY.equals(type) ) {

@@ -6,7 +6,7 @@ import MITI.web.MIMBWeb.Helper;
 import MITI.web.MIMBWeb.SessionMemento;
 import MITI.web.MIMBWeb.exceptions.CommandFaultException;
 import MITI.web.MIMBWeb.exceptions.PreProcessFaultException;
-import MITI.web.MimbService.MimbServiceFacade;
+import MITI.web.MimbService.MimbServiceImportFacade;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class ExecuteImport extends AbstractCommand {
         
 //      All the hard work of getting all the parameters is done by each bridge
         try {
-        	MimbServiceFacade importFacade = sessionMemento.getImportFacade(url);
+        	MimbServiceImportFacade importFacade = sessionMemento.getImportFacade(url);
         	importFacade.executeImportOperation(bridgeName, queryParams, 
         					       isRemoteLocation, isLocalFile, checkMode, sessionMemento);
         } 

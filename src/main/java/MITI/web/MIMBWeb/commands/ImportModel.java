@@ -41,7 +41,7 @@ public class ImportModel implements Command
 			return false;
 		}
 
-		ArrayList lstBI = svrImport.getBridgeParameters(bridgeId, memento);
+		Object lstBI = svrImport.getBridgeParameters(bridgeId, memento);
 		// Gets the bridge options.
 		ArrayList lstOptions = svrImport.getBridgeOptions(lstBI, memento);
 		// Setup the data structure for the import call.

@@ -61,7 +61,7 @@ public class PostProcessExport implements Command
 		// Process any files on the exported file list.
 
 		DownloadFileStuff dlFiles = memento.getDownloadedFiles();
-		ArrayList fileList = dlFiles.getFileList();
+		ArrayList fileList = (dlFiles == null) ? null : dlFiles.getFileList();
 		if ((fileList != null)
 			&& (fileList.size() > 0))
 		{

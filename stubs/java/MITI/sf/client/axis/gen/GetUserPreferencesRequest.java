@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the bridge agent's client library (not served by any registry):
+ * a plain serializable bean of the agent's messages, written from its callers.
+ */
+package MITI.sf.client.axis.gen;
+
+public class GetUserPreferencesRequest implements java.io.Serializable
+{
+	private String userIdentity;
+
+	public GetUserPreferencesRequest(String userIdentity)
+	{
+		this.userIdentity = userIdentity;
+	}
+
+	public String getUserIdentity()
+	{
+		return userIdentity;
+	}
+}

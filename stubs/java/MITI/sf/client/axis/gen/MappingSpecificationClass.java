@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the bridge agent's client library (not served by any registry):
+ * a plain serializable bean of the agent's messages, written from its callers.
+ */
+package MITI.sf.client.axis.gen;
+
+public class MappingSpecificationClass implements java.io.Serializable
+{
+	private String importName;
+	private String importComment;
+	private String mirName;
+	private String exportName;
+	private String exportComment;
+	private ElementMappingType[] mappingSpecificationAttribute;
+
+	public MappingSpecificationClass(String importName, String importComment, String mirName, String exportName, String exportComment, ElementMappingType[] mappingSpecificationAttribute)
+	{
+		this.importName = importName;
+		this.importComment = importComment;
+		this.mirName = mirName;
+		this.exportName = exportName;
+		this.exportComment = exportComment;
+		this.mappingSpecificationAttribute = mappingSpecificationAttribute;
+	}
+
+	public String getImportName()
+	{
+		return importName;
+	}
+
+	public String getImportComment()
+	{
+		return importComment;
+	}
+
+	public String getMirName()
+	{
+		return mirName;
+	}
+
+	public String getExportName()
+	{
+		return exportName;
+	}
+
+	public String getExportComment()
+	{
+		return exportComment;
+	}
+
+	public ElementMappingType[] getMappingSpecificationAttribute()
+	{
+		return mappingSpecificationAttribute;
+	}
+
+	public ElementMappingType getMappingSpecificationAttribute(int i)
+	{
+		return mappingSpecificationAttribute[i];
+	}
+}

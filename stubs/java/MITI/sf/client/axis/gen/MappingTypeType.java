@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the bridge agent's client library (not served by any registry):
+ * an enumeration of the agent's messages, written from its callers.
+ */
+package MITI.sf.client.axis.gen;
+
+public enum MappingTypeType
+{
+	INNER, FULL_OUTER, OUTER_IMPORT, OUTER_EXPORT;
+
+	public String getValue()
+	{
+		return name();
+	}
+}

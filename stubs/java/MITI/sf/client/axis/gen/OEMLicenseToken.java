@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the bridge agent's client library (not served by any registry):
+ * a plain serializable bean of the agent's messages, written from its callers.
+ */
+package MITI.sf.client.axis.gen;
+
+public class OEMLicenseToken implements java.io.Serializable
+{
+	public OEMLicenseToken()
+	{
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the bridge agent's client library (not served by any registry):
+ * an enumeration of the agent's messages, written from its callers.
+ */
+package MITI.sf.client.axis.gen;
+
+public enum ValidationLevelType
+{
+	NONE, BASIC, FULL;
+
+	public String getValue()
+	{
+		return name();
+	}
+
+	public static ValidationLevelType fromString(String value)
+	{
+		return valueOf(value.toUpperCase());
+	}
+}
