@@ -194,6 +194,8 @@ public class SessionMemento
     		{
     			facade = new MimbServiceExportFacade(url);
     			hashExportFacades.put(url, facade);
+    			if (LocalMimbPath != null)
+    				facade.setMimbLocal();
     		}
     		catch (FacadeFaultException e)
     		{
@@ -212,6 +214,8 @@ public class SessionMemento
     		{
     			facade = new MimbServiceImportFacade(url);
     			hashImportFacades.put(url, facade);
+    			if (LocalMimbPath != null)
+    				facade.setMimbLocal();
     		}
     		catch (FacadeFaultException e)
     		{

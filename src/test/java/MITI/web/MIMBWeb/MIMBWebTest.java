@@ -320,6 +320,8 @@ public class MIMBWebTest
 	public void importModelImportsFromAPathAndTurnsExportOnly() throws Exception
 	{
 		Session s = new Session();
+		s.get("ImportModel", "ModelFormatPath", file("first.txt", "TABLE first").getPath());
+		s.follow("import");
 		s.get("ImportModel", "ModelFormatPath", file("db.txt", "TABLE db").getPath());
 		assertEquals("true", environ(s.get("GetEnvironInfo")).getString("exportOnly"));
 		assertTrue(s.follow("import").toString().contains("(8 bytes)"));
@@ -415,10 +417,14 @@ public class MIMBWebTest
 	}
 
 	@Test
-	public void nonTransferableFileParameterIsRefusedOnAnotherAgent() throws Exception
+	public void nonTransferableFileParameterIsRefusedOnAnotherAgentOnly() throws Exception
 	{
-		String answer = session().get("GetBridgeParams", "url", "http://localhost:" + agent.getPort(), "type", "export", "bridgeId", "DdlScript");
+		session();
+		Session s = session();
+		String answer = s.get("GetBridgeParams", "url", "http://localhost:" + agent.getPort(), "type", "export", "bridgeId", "DdlScript");
 		assertTrue(answer, answer.contains("cannot work with Script template on remote MimbAgent"));
+		answer = s.get("GetBridgeParams", "url", agentUrl, "type", "export", "bridgeId", "DdlScript");
+		assertEquals(List.of("File", "Template", "Dialect"), values(new JSONArray(answer), "paramId"));
 	}
 
 	@Test

@@ -62,6 +62,8 @@ public class ImportModel implements Command
 			mapOptions.put(bpi.paramId, values);
 		}
 
+		// reset lock to false for next time the process finishes
+		memento.setDoneProcessing(false);
 		try {
 			// Uses Bridge ID for "ODBC" processing.
 			svrImport.executeImportOperation(bridgeId, mapOptions, false, true,
