@@ -60,6 +60,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import javax.xml.rpc.ServiceException;
 
@@ -630,13 +631,16 @@ public abstract class MimbServiceFacade
      * @return
      */
     public boolean equals(Object other) {
+    	if (!(other instanceof MimbServiceFacade)) {
+    		return false;
+    	}
     	MimbServiceFacade that = (MimbServiceFacade) other;
     	
-    	return(this.currentMimbPath == that.currentMimbPath);
+    	return(Objects.equals(this.currentMimbPath, that.currentMimbPath));
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(currentMimbPath);
     }
 
 	public ArrayList getMappings(String source, String target, String mappingType) throws CommandFaultException

@@ -20,6 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -201,10 +205,21 @@ public class MIMBWebTest
 	public void getListOfBridgesListsEachDirectionByName() throws Exception
 	{
 		Session s = session();
-		assertEquals(List.of("CsvRepositoryImport", "MetaIntegrationOdbc", "MetaIntegrationXml"),
-			values(new JSONArray(s.get("GetListOfBridges", "url", agentUrl, "type", "import")), "id"));
+		String imports = s.get("GetListOfBridges", "url", agentUrl, "type", "import");
+		String exports = s.get("GetListOfBridges", "url", agentUrl, "type", "export");
+		assertEquals(List.of("CsvRepositoryImport", "MetaIntegrationOdbc", "MetaIntegrationXml"), values(new JSONArray(imports), "id"));
 		assertEquals(List.of("CSV Repository (export)", "SQL DDL Script", "UML XMI 1.1", "UML XMI 2.1", "XML Interchange File"),
-			values(new JSONArray(s.get("GetListOfBridges", "url", agentUrl, "type", "export")), "name"));
+			values(new JSONArray(exports), "name"));
+		// requests at the same time each get the list of their own direction
+		List<Callable<String>> calls = new ArrayList<Callable<String>>();
+		for (int i = 0; i < 2000; i++) {
+			String type = i % 2 == 0 ? "import" : "export";
+			calls.add(() -> type + s.get("GetListOfBridges", "url", agentUrl, "type", type));
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(32);
+		for (Future<String> answer : pool.invokeAll(calls))
+			assertTrue(answer.get(), answer.get().equals("import" + imports) || answer.get().equals("export" + exports));
+		pool.shutdown();
 	}
 
 	@Test
@@ -275,6 +290,8 @@ public class MIMBWebTest
 		List<JSONObject> log = s.follow("export");
 		assertEquals("The export is complete.", log.get(log.size() - 1).getString("text"));
 		assertEquals("TABLE order (id)", new String(s.bytes("DownloadFile", "fileName", "order.xmi"), StandardCharsets.UTF_8));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse("the download keeps the file open", fd.getCanonicalPath().equals(tmp.getRoot().getCanonicalPath() + "/order.xmi"));
 	}
 
 	@Test
@@ -442,6 +459,10 @@ public class MIMBWebTest
 		assertTrue(s.get("GetLogMessages", "type", "import", "url", agentUrl, "numberRows", "0").contains(expired));
 		assertTrue(s.get("ExecuteExport", "url", agentUrl, "bridgeId", "XmiExport", "localFile", "false", "downloadFile", "true").contains(expired));
 		assertTrue(s.get("GetMappings", "url", agentUrl).contains(expired));
+		String other = "http://localhost:" + agent.getPort();
+		assertTrue(s.get("GetBridgeListData", "url", other, "type", "import").contains(expired));
+		assertTrue(s.get("GetListOfBridges", "url", other, "type", "import").contains(expired));
+		assertTrue(s.get("GetBridgeParams", "url", other, "type", "import", "bridgeId", "MetaIntegrationOdbc").contains(expired));
 		assertTrue(s.get("AddRemoteHost").contains(expired));
 		assertEquals("Session has expired. Please refresh your browser.", s.get("DownloadFile"));
 		assertEquals("", s.get("PingRemoteHost"));

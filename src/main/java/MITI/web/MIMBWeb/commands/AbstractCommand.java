@@ -19,11 +19,12 @@ import org.json.JSONStringer;
 
 public abstract class AbstractCommand implements Command {
     private final String KEY_ERROR_MSG = "errorMsg";
-    protected HttpServletRequest httpServletRequest;
+    protected ThreadLocal httpServletRequest = new ThreadLocal();
     
     public boolean execute(Context context) throws Exception {       
         ServletActionContext actionContext = (ServletActionContext)context;
-        httpServletRequest = (HttpServletRequest)actionContext.getRequest();
+        HttpServletRequest httpServletRequest = (HttpServletRequest)actionContext.getRequest();
+        this.httpServletRequest.set(httpServletRequest);
         HttpServletResponse httpResponse = (HttpServletResponse)actionContext.getResponse();
         Map queryParams = httpServletRequest.getParameterMap();   
         httpResponse.setContentType("text/javascript");

@@ -50,6 +50,10 @@ public class DownloadFile implements Command {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        out.close();
+                        throw e;
+                    }
                 }
                 this.streamFile(httpResponse, fname, defaultName);
             }
@@ -65,6 +69,10 @@ public class DownloadFile implements Command {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (out != null) {
+                    out.close();
+                    throw e;
+                }
             }  
             
             this.streamFile(httpResponse, fname, defaultName);
@@ -100,12 +108,14 @@ public class DownloadFile implements Command {
                 out.write(buf, 0, len);
             }
         } catch (SocketException e) {
+        } finally {
+            in.close();
         }
         
         return false;
     }
     
-    private void zipDirectory(String directory, ZipOutputStream out) {
+    private void zipDirectory(String directory, ZipOutputStream out) throws Exception {
         try {
             File dir = new File(directory);
             String[] files = dir.list();
@@ -119,17 +129,21 @@ public class DownloadFile implements Command {
                 } else {                
                     FileInputStream in = new FileInputStream(f);
                     out.putNextEntry(new ZipEntry(f.getPath()));
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try {
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                 }
             }
         } catch (Exception e) {
+            throw e;
         }
     }
     
-    private void zipFiles(ArrayList files, ZipOutputStream out) {
+    private void zipFiles(ArrayList files, ZipOutputStream out) throws Exception {
         
         try {
             byte[] buf = new byte[2156];
@@ -140,12 +154,16 @@ public class DownloadFile implements Command {
                 
                 FileInputStream in = new FileInputStream(f);
                 out.putNextEntry(new ZipEntry(f.getPath()));
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try {
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
         } catch (Exception e) {
+            throw e;
         }
     }
 }

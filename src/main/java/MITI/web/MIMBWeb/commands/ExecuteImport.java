@@ -55,7 +55,7 @@ public class ExecuteImport extends AbstractCommand {
         }
         
         ArrayList bridgeList = appObject.getFullBridgeList(url);
-        for (int i=0; i < bridgeList.size(); i++) {
+        for (int i=0; bridgeList != null && i < bridgeList.size(); i++) {
             BridgeListData bridge = (BridgeListData) bridgeList.get(i);
             if ( bridge.id.equals(bridgeName) ) {
                 sessionMemento.setImportBridge(bridge);

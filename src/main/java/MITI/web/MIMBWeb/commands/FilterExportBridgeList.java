@@ -20,11 +20,11 @@ import org.apache.struts.chain.contexts.ServletActionContext;
  */
 public class FilterExportBridgeList extends AbstractCommand {
         
-    private Context myContext = null;
+    private ThreadLocal myContext = new ThreadLocal();
     private ApplicationObject appObject = null;
     
     public void preProcessCommand(Context context) {
-        myContext = context;
+        myContext.set(context);
         ServletActionContext actionContext = (ServletActionContext)context;
         Map applicationScope = actionContext.getApplicationScope();
         appObject = (ApplicationObject)applicationScope.get(Helper._APPLICATION_OBJECT);
@@ -69,7 +69,7 @@ public class FilterExportBridgeList extends AbstractCommand {
         
         
         // add results to the context to be available to the next command
-        myContext.put("bridgeList", multiBridges);
+        ((Context) myContext.get()).put("bridgeList", multiBridges);
         
         return null;
     }        

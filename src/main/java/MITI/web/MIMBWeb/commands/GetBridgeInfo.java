@@ -32,7 +32,7 @@ public class GetBridgeInfo extends AbstractCommand {
         String bridgeName = ((String[]) queryParams.get(Helper.KEY_ID_BRIDGE))[0];
         String url        = SessionMemento.getURL((String[]) queryParams.get(Helper.KEY_TYPEOF_URL));
 
-        String info = appObject.getBridgeInfo(bridgeName);
+        String info = appObject.getBridgeInfo(url + bridgeName);
         if ( info == null ) {
             try {
                 MimbServiceFacade facade;
@@ -44,7 +44,7 @@ public class GetBridgeInfo extends AbstractCommand {
                     throw new CommandFaultException("The direction specified in the request is no valid.");
                 }
                 info = facade.getBridgeDescription(bridgeName, sessionMemento.getUserIdentity());
-                appObject.setBridgeInfo(bridgeName, info);
+                appObject.setBridgeInfo(url + bridgeName, info);
             }
             catch (CommandFaultException e) {
                 return formatAsErrorMessageJSON(e.getMessage());

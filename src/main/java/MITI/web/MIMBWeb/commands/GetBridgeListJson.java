@@ -4,6 +4,7 @@ import MITI.web.MIMBWeb.BridgeInfo;
 import MITI.web.MIMBWeb.SessionMemento;
 import MITI.web.MIMBWeb.exceptions.CommandFaultException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -13,20 +14,22 @@ import org.apache.commons.chain.Context;
 import org.json.JSONObject;
 
 public class GetBridgeListJson extends AbstractCommand {    
-    private Context myContext = null;
+    private ThreadLocal myContext = new ThreadLocal();
 
     public void preProcessCommand(Context context) {
-        myContext = context;
+        myContext.set(context);
     }
     
     public String runCommand(Map queryParams, SessionMemento sessionMemento) 
                             throws CommandFaultException {
-        List bridgeList = (List) myContext.get("bridgeList");
+        List bridgeList = (List) ((Context) myContext.get()).get("bridgeList");
         if (bridgeList == null) {
             System.out.println(">>>>>>GetListOfBridges command was not called.");
             return null;
         }
         
+        // sort a copy: the list is shared by the requests running at once
+        bridgeList = new ArrayList(bridgeList);
         Collections.sort( bridgeList, new BridgeNameComparator());
         
         StringBuffer sb = new StringBuffer();

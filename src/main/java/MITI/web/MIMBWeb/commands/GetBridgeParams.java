@@ -24,6 +24,9 @@ public class GetBridgeParams extends AbstractCommand {
 
     public String runCommand(Map queryParams, SessionMemento sessionMemento) 
                              throws CommandFaultException {        
+        if (sessionMemento == null) {
+            return formatAsErrorMessageJSON(SessionMemento.getNullMessage());
+        }
         String bridgeName      = ((String[])queryParams.get("bridgeId"))[0];
         String url             = SessionMemento.getURL((String[]) queryParams.get("url"));
         
@@ -36,19 +39,19 @@ public class GetBridgeParams extends AbstractCommand {
         ArrayList params =  null;
         try {
             if ( Helper.isDirectionImport(queryParams.get("type")) ) {
-                Object importParams = appObject.getBridgeImportParams(bridgeName);                
+                Object importParams = appObject.getBridgeImportParams(url + bridgeName);                
                 if ( (importParams == null) || !useCache) {
                     importParams = sessionMemento.getImportFacade(url).getBridgeParameters(bridgeName, sessionMemento);
-                    appObject.setBridgeImportParams(bridgeName, importParams);
+                    appObject.setBridgeImportParams(url + bridgeName, importParams);
                 }
             	params = sessionMemento.getImportFacade(url).getBridgeOptions(importParams, sessionMemento);
             
             }
             else if ( Helper.isDirectionExport(queryParams.get("type")) ) {
-                Object exportParams = appObject.getBridgeExportParams(bridgeName);
+                Object exportParams = appObject.getBridgeExportParams(url + bridgeName);
                 if ( (exportParams == null) || !useCache) {
                     exportParams  = sessionMemento.getExportFacade(url).getBridgeParameters(bridgeName, sessionMemento);
-                    appObject.setBridgeExportParams(bridgeName, exportParams);
+                    appObject.setBridgeExportParams(url + bridgeName, exportParams);
                 }
             	params = sessionMemento.getExportFacade(url).getBridgeOptions(exportParams, sessionMemento);
             }

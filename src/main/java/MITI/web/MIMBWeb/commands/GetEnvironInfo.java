@@ -7,6 +7,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.commons.chain.Context;
 import org.apache.struts.chain.contexts.ServletActionContext;
 import org.json.JSONException;
@@ -36,11 +38,11 @@ public class GetEnvironInfo extends AbstractCommand {
             // address of the machine running this server
             String hostAddress = InetAddress.getLocalHost().getHostAddress();  
             // address of the client that sent the request
-            jb.key(KEY_LOCAL_MACHINE).value( httpServletRequest.getRemoteAddr());
+            jb.key(KEY_LOCAL_MACHINE).value( ((HttpServletRequest) httpServletRequest.get()).getRemoteAddr());
             String localMimbUrl = myContext.getActionServlet().getInitParameter("miti.localtomcat.url");
             jb.key(KEY_MIMBSERVICE_URL).value( localMimbUrl );
             jb.key(KEY_HOST_MACHINE).value(hostAddress);
-            jb.key("exportOnly").value( httpServletRequest.getSession().getAttribute("exportOnly") );
+            jb.key("exportOnly").value( ((HttpServletRequest) httpServletRequest.get()).getSession().getAttribute("exportOnly") );
             jb.endObject();
             
             sb.append(jb.toString());
@@ -48,6 +50,7 @@ public class GetEnvironInfo extends AbstractCommand {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            return formatAsErrorMessageJSON(e.getMessage());
         }
         sb.append(")");
         

@@ -16,17 +16,20 @@ public class GetListOfBridges extends AbstractCommand {
     public static final String KEY_BRIDGELIST = "bridgeList";    
     
     private ApplicationObject appObject = null;
-    private Context myContext = null;
+    private ThreadLocal myContext = new ThreadLocal();
 
     public void preProcessCommand(Context context) {
         ServletActionContext actionContext = (ServletActionContext)context;
         Map applicationScope = actionContext.getApplicationScope();
         appObject = (ApplicationObject)applicationScope.get(Helper._APPLICATION_OBJECT);
-        myContext = context;
+        myContext.set(context);
     }
     
     public String runCommand(Map queryParams, SessionMemento sessionMemento) 
                             throws CommandFaultException {
+        if (sessionMemento == null) {
+            return formatAsLogMessageJSON(SessionMemento.getNullMessage(), "SEVERE");
+        }
         
         String url         = SessionMemento.getURL((String[]) queryParams.get("url"));
 
@@ -53,10 +56,10 @@ public class GetListOfBridges extends AbstractCommand {
             }
         } catch (CommandFaultException e) {
             e.printStackTrace();
-            return null;
+            return formatAsErrorMessageJSON(e.getMessage());
         }            
         
-        myContext.put(KEY_BRIDGELIST, bridgeList);
+        ((Context) myContext.get()).put(KEY_BRIDGELIST, bridgeList);
              
         return null;
     }        

@@ -83,7 +83,7 @@ public class GetRemoteHosts extends AbstractCommand
 		}
 		catch (CommandFaultException resExp)
 		{
-			return resExp.getMessage();
+			return formatAsErrorMessageJSON(resExp.getMessage());
 		}
 
 		String buffer = "[";

@@ -71,12 +71,15 @@ public class ImportModel implements Command
 		}
 		// Flag errors
 		catch (CommandFaultException resExp) {
+			ctx.getResponse().getWriter().println(resExp.getMessage());
 			return true;
 		}
 		catch (IllegalArgumentException resExp) {
+			ctx.getResponse().getWriter().println(resExp.getMessage());
 			return true;
 		}
 		catch (PreProcessFaultException resExp) {
+			ctx.getResponse().getWriter().println(resExp.getMessage());
 			return true;
 		}
 

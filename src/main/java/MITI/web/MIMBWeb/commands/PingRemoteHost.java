@@ -6,6 +6,8 @@ import MITI.web.MimbService.MimbServiceImportFacade;
 
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 /**
  * Attempts to connect to the MIMB WebServices on the remote host.
  *
@@ -41,7 +43,7 @@ public class PingRemoteHost extends AbstractCommand
 
 		MimbServiceImportFacade mimbImport = null;
 
-		String protocol = this.httpServletRequest.getProtocol();
+		String protocol = ((HttpServletRequest) this.httpServletRequest.get()).getProtocol();
 		int nPos = protocol.indexOf('/');
 		if (nPos >= 0) {
 			protocol = protocol.substring(0, nPos);

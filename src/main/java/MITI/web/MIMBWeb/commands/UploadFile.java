@@ -74,6 +74,7 @@ public class UploadFile implements Command
 		catch(FileUploadException fileExp)
 		{
 			fileExp.printStackTrace();
+			throw fileExp;
 		}
 
 		StringBuffer buffReply = new StringBuffer();
@@ -112,6 +113,7 @@ public class UploadFile implements Command
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// Complete the JSON part of the response...
