@@ -24,9 +24,6 @@ public class GetBridgeListData extends AbstractCommand {
     
     public String runCommand(Map queryParams, SessionMemento sessionMemento) 
                             throws CommandFaultException {
-        if (sessionMemento == null) {
-            return formatAsLogMessageJSON(SessionMemento.getNullMessage(), "SEVERE");
-        }
         String url         = SessionMemento.getURL((String[]) queryParams.get("url"));
         if ( url == null ) {
             url = SessionMemento.getLocalMimbPath();
