@@ -74,7 +74,7 @@ public class ApplicationObject
 
 	public Object getBridgeImportParams(String server)
 	{
-		return ((Object) hashBridgeImportParams.get(server));
+		return hashBridgeImportParams.get(server);
 	}
 
 	public void setBridgeImportParams(String server, Object params)
@@ -84,7 +84,7 @@ public class ApplicationObject
 
 	public Object getBridgeExportParams(String server)
 	{
-		return ((Object) hashBridgeExportParams.get(server));
+		return hashBridgeExportParams.get(server);
 	}
 
 	public void setBridgeExportParams(String server, Object params)

@@ -42,12 +42,12 @@ public class Helper
 
 	public static boolean isDirectionImport(Object obj)
     {
-        return (Helper.DIRECTION_IMPORT.equals(((String[]) (String[])obj)[0]));
+        return (Helper.DIRECTION_IMPORT.equals(((String[]) obj)[0]));
     }
 
 	public static boolean isDirectionExport(Object obj)
     {
-        return (Helper.DIRECTION_EXPORT.equals(((String[]) (String[])obj)[0]));
+        return (Helper.DIRECTION_EXPORT.equals(((String[]) obj)[0]));
     }
 
 } // end Helper class

@@ -274,7 +274,7 @@ public abstract class MimbServiceFacade
     			json += ",";
     	}
     	json = json + "]";  		
-    	return json.toString();
+    	return json;
     }
     
     // Hook for subclasses that need to cache the bridge parameters.
@@ -443,7 +443,7 @@ public abstract class MimbServiceFacade
             BridgeParameterValue[] values = paramReq.getHistoricalValue();
             options = new ArrayList();
             for (int i = 0; i < values.length; i++) {
-                options.add(new String((String) values[i].get_value()));
+                options.add(new String(values[i].get_value()));
             }
         }
         return options;

@@ -73,7 +73,7 @@ public abstract class AbstractCommand implements Command {
         sb.append( new JSONObject(logMessage, LogMessage.keys).toString() );
         sb.append("]");
             
-        return sb.toString().toString();           
+        return sb.toString();           
     }
     
     protected String formatAsErrorMessageJSON(String errorMsg) {

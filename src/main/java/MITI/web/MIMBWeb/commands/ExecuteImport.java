@@ -27,7 +27,7 @@ public class ExecuteImport extends AbstractCommand {
                              throws CommandFaultException {    
         String bridgeName      = ((String[])queryParams.get("bridgeId"))[0];
         String url             = SessionMemento.getURL((String[])queryParams.get("url"));
-        boolean isRemoteLocation = ((String[])(String[])queryParams.get("remoteLocation"))[0].equals("true");
+        boolean isRemoteLocation = ((String[])queryParams.get("remoteLocation"))[0].equals("true");
         boolean isLocalFile = ((String[])queryParams.get(Helper.KEY_TYPEOF_LOCALFILE))[0].equals("true");
         String checkMode = ((String[])queryParams.get(Helper.KEY_TYPEOF_VALIDATIONCHECK))[0];
         

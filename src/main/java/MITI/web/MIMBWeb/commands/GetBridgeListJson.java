@@ -44,7 +44,7 @@ public class GetBridgeListJson extends AbstractCommand {
         }
         sb.append("]");
             
-        return sb.toString().toString();       
+        return sb.toString();       
     }        
     
     class BridgeNameComparator implements Comparator {

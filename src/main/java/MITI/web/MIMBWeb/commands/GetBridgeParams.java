@@ -76,6 +76,6 @@ public class GetBridgeParams extends AbstractCommand {
         }
         sb.append("]");
             
-        return sb.toString().toString();
+        return sb.toString();
     }
 }

@@ -77,7 +77,7 @@ public class GetRemoteFiles extends AbstractCommand
 
 			buffer += "]";
 
-			return(buffer.toString());
+			return(buffer);
 		}
 		catch (CommandFaultException resExp)
 		{

@@ -101,7 +101,7 @@ public class GetRemoteHosts extends AbstractCommand
 
 		buffer += "]";
 
-		return(buffer.toString());
+		return(buffer);
 	}
 
 }
