@@ -33,7 +33,7 @@ import javax.xml.rpc.ServiceException;
 public class MimbServiceExportFacade extends MimbServiceFacade {
 
   public MimbServiceExportFacade( String mimbPath ) throws FacadeFaultException {
-    direction = "EXPORT";
+    direction = _EXPORT;
 
     try {     
       init( mimbPath );
@@ -165,7 +165,7 @@ public class MimbServiceExportFacade extends MimbServiceFacade {
     //import
     final BridgeRunConfigurationType importBridgeConfig = new BridgeRunConfigurationType();
     final BridgeRunConfigurationType exportBridgeConfig = new BridgeRunConfigurationType();
-    initBridgeConfig( importBridgeConfig, "MetaIntegrationXml", true, xmiFileList );
+    initBridgeConfig( importBridgeConfig, ID_MIRXMI, true, xmiFileList );
     runMimbType.set_import( importBridgeConfig);
     //export
     initBridgeConfig( exportBridgeConfig, exportBridgeName, false, bridgeParameterList );

@@ -662,7 +662,7 @@ public abstract class MimbServiceFacade
 		GetMetamodelMappingRequest getMappingReq = null;
 		GetMetamodelMappingResponse getMappingResp = null;
 		try {
-		    	getMappingReq = new GetMetamodelMappingRequest(source, target, type, "en", null);
+		    	getMappingReq = new GetMetamodelMappingRequest(source, target, type, LANGUAGE, null);
 		    	getMappingResp = mimbDriver.getMimb().getMetamodelMapping(getMappingReq, oemLicenseToken);
 		} catch (RemoteException e) {
 			throw new CommandFaultException(e);

@@ -32,7 +32,7 @@ import javax.xml.rpc.ServiceException;
 public class MimbServiceImportFacade extends MimbServiceFacade {
 
   public MimbServiceImportFacade( String mimbPath ) throws FacadeFaultException {
-    direction = "IMPORT";
+    direction = _IMPORT;
 
     try {     
       init( mimbPath );
